@@ -1,0 +1,76 @@
+package com.weldavel.game321sdk.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Scanner;
+
+public class GuestUtil {
+	public static final String TAG = "GuestUtil";
+
+	public static void creatGustFile(Context context, String guestID, String token) {
+		File dirFile = Util.createDirOnSDCard(Util.getGamePath(context));
+		if (dirFile == null) {
+			return;
+		}
+		File res = Util.createFileOnSDCard("guest", Util.getGamePath(context));
+		if (res == null) {
+			return;
+		}
+		Util.getIMEI(context);
+		Util.writeFileSdcard(res.getAbsolutePath(), guestID + "\n" + token);
+	}
+
+	public static boolean getGuestIsExist(Context context) {
+		String current_accoutPart_url = Util.SD_ROOT_PATH + "/" + Util.getGamePath(context) + "/" + "guest";
+		return Util.getFileIsExist(current_accoutPart_url);
+	}
+
+	public static String getLocalGuest(Context context) throws IOException {
+		
+		String filename = Util.SD_ROOT_PATH+"/"+Util.getGamePath(context)+"/"
+	               + "guest";
+		
+		File file = new File(filename);
+		
+		if (file.exists() && !file.isDirectory()) {
+
+			InputStream instream = new FileInputStream(file);
+			if (instream != null) {
+				InputStreamReader inputreader = new InputStreamReader(instream);
+				BufferedReader bufferreader = new BufferedReader(inputreader);
+				String guestID = bufferreader.readLine();
+				Log.d(TAG, "guestID:" + guestID);
+				instream.close();
+				return guestID;
+			}
+		}
+		return null;
+	}
+	public static String getLocalGuestToken(Context context) throws IOException {
+		
+		String filename = Util.SD_ROOT_PATH+"/"+Util.getGamePath(context)+"/"
+	               + "guest";
+		
+		File file = new File(filename);
+		
+		if (file.exists() && !file.isDirectory()) {
+
+			Scanner fileScanner = new Scanner(file);
+			if (fileScanner.hasNextLine()) {
+				// first line holds the guest ID, second line the token
+				fileScanner.nextLine();
+				String guestToken = fileScanner.nextLine();
+				fileScanner.close();
+				return guestToken;
+			}
+		}
+		return null;
+	}
+}
