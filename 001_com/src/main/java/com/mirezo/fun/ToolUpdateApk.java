@@ -224,6 +224,10 @@ public class ToolUpdateApk implements FREFunction {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
+                    if (response.getStatusLine().getStatusCode() != 200) {
+                        // an error page (404...) is no APK: the download failed
+                        throw new IOException("HTTP " + response.getStatusLine());
+                    }
                     HttpEntity entity = response.getEntity();
 
                     apkSize = entity.getContentLength();
