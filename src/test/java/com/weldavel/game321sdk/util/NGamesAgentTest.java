@@ -53,6 +53,7 @@ public class NGamesAgentTest {
     @Test
     public void loginsReachTheCallbackUntilDestroy() {
         NGamesAgent.create(activity, logins::add);
+        NGamesAgent.create(activity, logins::add); // a second create keeps one receiver
         NGamesAgent.toLogin(activity);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -82,6 +82,7 @@ public class NGamesAgent {
 	
 	public void onCreate() {
 		if (mLoginBroadcast != null) {
+			mActivity.unregisterReceiver(mLoginBroadcast);
 			mLoginBroadcast = null;
 		}
 		mLoginBroadcast = new NGamesBroadcastReceiver();
