@@ -61,7 +61,7 @@ public class ToolExtensionTest {
         tmp.newFolder("android");
         server = TestSupport.startServer(tmp.getRoot());
         TestSupport.setMeta("tool_apk_ver_url", "http://localhost:" + server.getPort() + "/");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestSupport.newGame();
     }
 
     @After

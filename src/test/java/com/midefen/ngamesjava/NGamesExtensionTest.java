@@ -13,17 +13,16 @@ import com.weldavel.game321sdk.pop.PopView;
 import com.weldavel.game321sdk.pop.PopWindowManager;
 import com.weldavel.game321sdk.tools.NGameDefinition;
 import com.weldavel.game321sdk.util.NGamesAgent;
+import com.weldavel.testsupport.TestSupport;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -32,19 +31,10 @@ public class NGamesExtensionTest {
     private Activity game;
     private AirHost host;
 
-    private static void clear(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        // what an earlier test class left goes with its torn-down activity: it can't be destroyed
-        clear(PopWindowManager.class, "popView");
-        clear(NGamesAgent.class, "mNGamesAgent");
-        PopMenuView.setRechargeUserInfo("", "", "", "");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.resetSdk();
+        game = TestSupport.newGame();
         host = new AirHost(game, "com.midefen.ngamesjava.MainExtension");
     }
 

@@ -10,17 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.facebook.Session;
 import com.weldavel.game321sdk.db.User;
 import com.weldavel.game321sdk.net.NetWork;
 import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.game321sdk.util.Util;
 import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,13 +42,10 @@ public class AccountLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer(new File("stubs/www"));
-        NGamesAgent.destroy();
-        Session.setActiveSession(null);
+        server = TestSupport.startServer();
+        TestSupport.resetSdk();
         app = RuntimeEnvironment.getApplication();
-        new File(Util.SD_ROOT_PATH + "/" + Util.getGamePath(app) + "/guest").delete();
-        DBTools.deleteAllAccount(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestSupport.newGame();
         NGamesAgent.create(game, users::add);
         HashMap<String, String> p = new HashMap<>();
         p.put("username", "player01");
@@ -59,7 +53,7 @@ public class AccountLoginTest {
         NetWork signUp = new NetWork();
         signUp.asyncHttp(app, "game321Sign", p);
         signUp.setNetCallBack((code, msg, result) -> users.add(null));
-        awaitUser();
+        TestSupport.take(users);
     }
 
     @After
@@ -72,11 +66,6 @@ public class AccountLoginTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private UserInfo awaitUser() throws Exception {
-        TestSupport.waitFor(() -> !users.isEmpty());
-        return users.remove(0);
     }
 
     private static String submit(Activity screen, String account, String password) throws Exception {
@@ -100,7 +89,7 @@ public class AccountLoginTest {
         ((TextView) screen.findViewById(R.id.input_account_edt)).setText("player01");
         ((TextView) screen.findViewById(R.id.input_password_edt)).setText("secret1");
         screen.findViewById(R.id.right_button).performClick();
-        UserInfo user = awaitUser();
+        UserInfo user = TestSupport.take(users);
         assertEquals(1, user.getMessageType());
         assertEquals("1", user.getUserType());
         assertEquals("player01", user.getUserName());
@@ -112,7 +101,7 @@ public class AccountLoginTest {
     public void accountBindBindsTheGuest() throws Exception {
         NGamesAgent.toLogin(game);
         start(LoginActivity.class, game).findViewById(R.id.btn_guest_login).performClick();
-        awaitUser();
+        TestSupport.take(users);
         SelectBindActivity select = Robolectric.buildActivity(SelectBindActivity.class,
                 new Intent(game, SelectBindActivity.class)).setup().get();
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -122,7 +111,7 @@ public class AccountLoginTest {
         ((TextView) bind.findViewById(R.id.input_account_edt)).setText("player01");
         ((TextView) bind.findViewById(R.id.input_password_edt)).setText("secret1");
         bind.findViewById(R.id.right_button).performClick();
-        UserInfo user = awaitUser();
+        UserInfo user = TestSupport.take(users);
         assertEquals(2, user.getMessageType());
         assertEquals("player01", user.getUserName());
         User guest = DBTools.getAccounts(app).stream().filter(u -> u.getAccountType() == 0).findFirst().get();

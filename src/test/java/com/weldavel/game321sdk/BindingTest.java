@@ -20,11 +20,9 @@ import com.weldavel.game321sdk.db.User;
 import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.game321sdk.util.Util;
 import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,31 +47,22 @@ public class BindingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer(new File("stubs/www"));
-        server.addFacebookAccount("fb-demo-token", "100001", "Demo Player", "demo@localhost");
-        NGamesAgent.destroy();
-        Session.setActiveSession(null);
+        server = TestSupport.startServer();
+        TestSupport.resetSdk();
         app = RuntimeEnvironment.getApplication();
-        new File(Util.SD_ROOT_PATH + "/" + Util.getGamePath(app) + "/guest").delete();
-        DBTools.deleteAllAccount(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestSupport.newGame();
         NGamesAgent.create(game, users::add);
         // the game logs in a guest first
         NGamesAgent.toLogin(game);
         Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get()
                 .findViewById(R.id.btn_guest_login).performClick();
-        awaitUser();
+        TestSupport.take(users);
     }
 
     @After
     public void tearDown() {
         NGamesAgent.destroy();
         server.stop();
-    }
-
-    private UserInfo awaitUser() throws Exception {
-        TestSupport.waitFor(() -> !users.isEmpty());
-        return users.remove(0);
     }
 
     /** SelectBindActivity as the pop menu's bind button opens it, after its bind check */
@@ -132,7 +121,7 @@ public class BindingTest {
         select.findViewById(R.id.register_btn).performClick();
         RegisterActivity register = register(shadowOf(select).getNextStartedActivity(), "player01");
         assertEquals("Register and bind an account", ((TextView) register.findViewById(R.id.title_tv)).getText().toString());
-        UserInfo user = awaitUser();
+        UserInfo user = TestSupport.take(users);
         assertEquals(4, user.getMessageType());
         assertEquals("player01", user.getUserName());
         assertEquals("Registered and bound", ShadowToast.getTextOfLatestToast());
@@ -150,7 +139,7 @@ public class BindingTest {
     @Test
     public void boundGuestGetsTheDialogAndEveryOptionOnlyToasts() throws Exception {
         register(new Intent(app, RegisterActivity.class).putExtra("registerType", 1), "player01");
-        awaitUser();
+        TestSupport.take(users);
         SelectBindActivity select = openSelectBind();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This guest account is already bound", shadowOf(dialog).getMessage().toString());
@@ -170,7 +159,7 @@ public class BindingTest {
     public void facebookBindBindsTheGuest() throws Exception {
         SelectBindActivity select = openSelectBind();
         select.findViewById(R.id.layout_facebook_bind).performClick();
-        UserInfo user = awaitUser();
+        UserInfo user = TestSupport.take(users);
         assertEquals(2, user.getMessageType());
         assertEquals("2", user.getUserType());
         assertEquals("100001", user.getId());

@@ -19,11 +19,9 @@ import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.tools.NGameDefinition;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.game321sdk.util.Util;
 import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,14 +44,10 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer(new File("stubs/www"));
-        server.addFacebookAccount("fb-demo-token", "100001", "Demo Player", "demo@localhost");
-        NGamesAgent.destroy();
-        Session.setActiveSession(null);
+        server = TestSupport.startServer();
+        TestSupport.resetSdk();
         app = RuntimeEnvironment.getApplication();
-        new File(Util.SD_ROOT_PATH + "/" + Util.getGamePath(app) + "/guest").delete();
-        DBTools.deleteAllAccount(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestSupport.newGame();
         NGamesAgent.create(game, users::add);
     }
 
@@ -68,11 +62,6 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
-    private UserInfo awaitUser() throws Exception {
-        TestSupport.waitFor(() -> !users.isEmpty());
-        return users.remove(0);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -81,7 +70,7 @@ public class LoginActivityTest {
     public void guestLoginKeepsTheServersGuestInTheGuestFile() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.btn_guest_login).performClick();
-        UserInfo first = awaitUser();
+        UserInfo first = TestSupport.take(users);
         assertEquals("0", first.getUserType());
         assertEquals(1, first.getMessageType());
         assertEquals(first.getId(), NGameDefinition.getGuestID(app));
@@ -89,7 +78,7 @@ public class LoginActivityTest {
         // the guest file outlives the app's data: the same guest logs in again
         DBTools.deleteAllAccount(app);
         openLogin().findViewById(R.id.btn_guest_login).performClick();
-        assertEquals(first.getId(), awaitUser().getId());
+        assertEquals(first.getId(), TestSupport.take(users).getId());
     }
 
     @Test
@@ -114,7 +103,7 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
 
         openLogin().findViewById(R.id.btn_login).performClick();
-        assertEquals("0", awaitUser().getUserType());
+        assertEquals("0", TestSupport.take(users).getUserType());
 
         login = openLogin();
         assertEquals("Guest", text(login, R.id.tv_account_name));
@@ -132,7 +121,7 @@ public class LoginActivityTest {
     public void facebookLogin() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.ll_login_facebook).performClick();
-        UserInfo user = awaitUser();
+        UserInfo user = TestSupport.take(users);
         assertEquals("2", user.getUserType());
         assertEquals("100001", user.getId());
         assertEquals("Demo Player", user.getUserName());
@@ -151,7 +140,7 @@ public class LoginActivityTest {
         assertTrue(users.isEmpty());
         assertFalse(login.isFinishing());
         login.findViewById(R.id.ll_login_facebook).performClick();
-        assertEquals("100001", awaitUser().getId());
+        assertEquals("100001", TestSupport.take(users).getId());
 
         // a failed sign-in shows its reason
         TestSupport.setMeta("fb_access_token", "");

@@ -8,15 +8,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.Request;
-import com.facebook.Session;
 import com.weldavel.game321sdk.pop.PopMenuView;
 import com.weldavel.game321sdk.pop.PopView;
-import com.weldavel.game321sdk.pop.PopWindowManager;
 import com.weldavel.game321sdk.tools.NGameDefinition;
-import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.testsupport.TestSupport;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,19 +27,9 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    private static void clear(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        // what an earlier test class left goes with its torn-down activity: it can't be destroyed
-        clear(PopWindowManager.class, "popView");
-        clear(NGamesAgent.class, "mNGamesAgent");
-        Session.setActiveSession(null);
-        Request.clearPostedStories();
+        TestSupport.resetSdk();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }

@@ -13,14 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.Session;
-import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
 import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +39,9 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer(new File("stubs/www"));
-        NGamesAgent.destroy();
-        Session.setActiveSession(null);
-        DBTools.deleteAllAccount(RuntimeEnvironment.getApplication());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        server = TestSupport.startServer();
+        TestSupport.resetSdk();
+        game = TestSupport.newGame();
         NGamesAgent.create(game, users::add);
     }
 

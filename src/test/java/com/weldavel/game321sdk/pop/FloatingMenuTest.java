@@ -21,16 +21,12 @@ import com.weldavel.game321sdk.view.RechargeDialog;
 import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.io.File;
 import java.time.Duration;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -39,21 +35,11 @@ public class FloatingMenuTest {
     private AccountServer server;
     private Activity activity;
 
-    private static void clear(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        // a pop an earlier test class left went with its torn-down activity: it can't be removed
-        clear(PopWindowManager.class, "popView");
-        server = TestSupport.startServer(new File("stubs/www"));
-        PopMenuView.mShowRecharge = false;
-        PopMenuView.setRechargeUserInfo("", "", "", "");
-        PopMenuView.setNGamesMenuCallBack(null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.resetSdk();
+        server = TestSupport.startServer();
+        activity = TestSupport.newGame();
         PopWindowManager.createPopView(activity);
     }
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.facebook.Request;
-import com.facebook.Session;
 import com.weldavel.game321sdk.LoginActivity;
 import com.weldavel.game321sdk.net.FaceBookTools;
 import com.weldavel.game321sdk.tools.NGameDefinition;
@@ -16,13 +15,10 @@ import com.weldavel.testsupport.TestSupport;
 import java.util.ArrayList;
 import java.util.List;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +26,10 @@ public class NGamesAgentTest {
     private Activity activity;
     private final List<UserInfo> logins = new ArrayList<>();
 
-    private static void clear(Class<?> c, String field) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        // what an earlier test class left goes with its torn-down activity: it can't be destroyed
-        clear(NGamesAgent.class, "mNGamesAgent");
-        Session.setActiveSession(null);
-        Request.clearPostedStories();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.resetSdk();
+        activity = TestSupport.newGame();
     }
 
     @After
