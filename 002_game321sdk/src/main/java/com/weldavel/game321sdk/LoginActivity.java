@@ -223,11 +223,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						showHintDialog(getString(R.string.net_work_fault));
 					}
 					break;
-				case 11111:
-					showHintDialog(getString(R.string.net_work_fault));
-					break;
 				default:
-					showHintDialog(msg);
+					showFault(resultCode, msg);
 					break;
 				}
 			}
@@ -322,15 +319,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						showHintDialog(getString(R.string.net_work_fault));
 					}
 					break;
-				case 11111:
-					showHintDialog(getString(R.string.net_work_fault));
-					break;
 				default:
-					showHintDialog(msg);
+					showFault(resultCode, msg);
 					break;
 				}
 			}
 		});
+	}
+
+	/**
+	 * A failed answer: the network fault text for 11111, else the server's message.
+	 */
+	private void showFault(int resultCode, String msg) {
+		showHintDialog(resultCode == 11111 ? getString(R.string.net_work_fault) : msg);
 	}
 
 	private void showProgress() {
