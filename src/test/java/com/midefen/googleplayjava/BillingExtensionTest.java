@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.adobe.fre.AirHost;
 import com.example.android.trivialdrivesample.util.IabHelper;
+import com.example.android.trivialdrivesample.util.IabTestAccount;
 import com.example.android.trivialdrivesample.util.Purchase;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class BillingExtensionTest {
         MainContext.iabHelper = null;
         MainContext.inventory = null;
         MainContext.context = null;
-        IabHelper.resetForTest();
+        IabTestAccount.resetForTest();
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = new AirHost(game, "com.midefen.googleplayjava.MainExtension");
     }
@@ -72,7 +73,7 @@ public class BillingExtensionTest {
 
     private static Purchase own(String sku) throws Exception {
         Purchase purchase = new Purchase("inapp", json(sku), "sig-" + sku);
-        IabHelper.ownForTest(purchase);
+        IabTestAccount.ownForTest(purchase);
         return purchase;
     }
 
@@ -136,7 +137,7 @@ public class BillingExtensionTest {
 
     @Test
     public void purchaseFlowEndsInInAppBillingActivityWhichClosesOnce() throws Exception {
-        IabHelper.approvePurchasesForTest(true);
+        IabTestAccount.approvePurchasesForTest(true);
         ready();
         host.call("launchPurchaseFlowFunction", "gold", 1001, "payload-1");
         InAppBillingActivity billing = startBillingActivity();

@@ -24,8 +24,8 @@
  *   ("IAB helper is not set up. ...", "IabHelper was disposed of ...").
  * Every result comes later on the main looper (Handler(Looper.getMainLooper())), never inside the call.
  *
- * Only tests switch it to paid, through the static ...ForTest hooks below (the Google Play account
- * is shared by every helper, so tests call resetForTest() first). Production code never calls them.
+ * Nothing public switches it to paid: the account (sOwned, sPurchasesApproved) is package-private,
+ * and only a test-side class of this package (under src/test/java) sets it.
  */
 package com.example.android.trivialdrivesample.util;
 
@@ -87,8 +87,8 @@ public class IabHelper {
     }
 
     /** The Google Play account: what it owns (by sku) and whether purchases go through (tests only). */
-    private static final Map<String, Purchase> sOwned = new LinkedHashMap<String, Purchase>();
-    private static boolean sPurchasesApproved;
+    static final Map<String, Purchase> sOwned = new LinkedHashMap<String, Purchase>();
+    static boolean sPurchasesApproved;
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -104,22 +104,6 @@ public class IabHelper {
 
     public IabHelper(Context ctx) {
         mContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-    }
-
-    /** Test hook: the account now owns this purchase (by its sku). Never called by production code. */
-    public static synchronized void ownForTest(Purchase purchase) {
-        sOwned.put(purchase.getSku(), purchase);
-    }
-
-    /** Test hook: when true, a purchase flow for an item not owned ends bought. Never called by production code. */
-    public static synchronized void approvePurchasesForTest(boolean approved) {
-        sPurchasesApproved = approved;
-    }
-
-    /** Test hook: back to the unpaid store, owning nothing. */
-    public static synchronized void resetForTest() {
-        sOwned.clear();
-        sPurchasesApproved = false;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
