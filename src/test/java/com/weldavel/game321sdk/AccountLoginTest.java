@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,38 +14,23 @@ import com.weldavel.game321sdk.net.NetWork;
 import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** NGamesLoginActivity (account login) and AccountBindingActivity (account bind): one layout, one set of rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
-    private AccountServer server;
-    private Application app;
-    private Activity game;
-    private final List<UserInfo> users = new ArrayList<>();
-
+public class AccountLoginTest extends AccountScreenBase {
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.resetSdk();
-        app = RuntimeEnvironment.getApplication();
-        game = TestSupport.newGame();
-        NGamesAgent.create(game, users::add);
         HashMap<String, String> p = new HashMap<>();
         p.put("username", "player01");
         p.put("password", "secret1");
@@ -54,12 +38,6 @@ public class AccountLoginTest {
         signUp.asyncHttp(app, "game321Sign", p);
         signUp.setNetCallBack((code, msg, result) -> users.add(null));
         TestSupport.take(users);
-    }
-
-    @After
-    public void tearDown() {
-        NGamesAgent.destroy();
-        server.stop();
     }
 
     private static <T extends Activity> T start(Class<T> type, Activity from) {

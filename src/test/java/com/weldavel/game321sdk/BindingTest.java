@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -20,49 +19,28 @@ import com.weldavel.game321sdk.db.User;
 import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding a logged-in guest: SelectBindActivity (as the pop menu opens it), register-bind, Facebook bind. */
 @RunWith(RobolectricTestRunner.class)
-public class BindingTest {
-    private AccountServer server;
-    private Application app;
-    private Activity game;
-    private final List<UserInfo> users = new ArrayList<>();
-
+public class BindingTest extends AccountScreenBase {
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.resetSdk();
-        app = RuntimeEnvironment.getApplication();
-        game = TestSupport.newGame();
-        NGamesAgent.create(game, users::add);
         // the game logs in a guest first
         NGamesAgent.toLogin(game);
         Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get()
                 .findViewById(R.id.btn_guest_login).performClick();
         TestSupport.take(users);
-    }
-
-    @After
-    public void tearDown() {
-        NGamesAgent.destroy();
-        server.stop();
     }
 
     /** SelectBindActivity as the pop menu's bind button opens it, after its bind check */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.ListView;
@@ -19,44 +18,18 @@ import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.tools.NGameDefinition;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** LoginActivity as NGamesAgent.toLogin opens it: guest, saved accounts, Facebook. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private AccountServer server;
-    private Application app;
-    private Activity game;
-    private final List<UserInfo> users = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.resetSdk();
-        app = RuntimeEnvironment.getApplication();
-        game = TestSupport.newGame();
-        NGamesAgent.create(game, users::add);
-    }
-
-    @After
-    public void tearDown() {
-        NGamesAgent.destroy();
-        server.stop();
-    }
-
+public class LoginActivityTest extends AccountScreenBase {
     private LoginActivity openLogin() {
         NGamesAgent.toLogin(game);
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

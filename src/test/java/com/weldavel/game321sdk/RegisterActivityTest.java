@@ -13,16 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.weldavel.game321sdk.util.NGamesAgent;
-import com.weldavel.game321sdk.util.UserInfo;
-import com.weldavel.stubs.AccountServer;
 import com.weldavel.testsupport.TestSupport;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** RegisterActivity as account registration (registerType 0), opened from the account login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-    private AccountServer server;
-    private Activity game;
-    private final List<UserInfo> users = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.resetSdk();
-        game = TestSupport.newGame();
-        NGamesAgent.create(game, users::add);
-    }
-
-    @After
-    public void tearDown() {
-        NGamesAgent.destroy();
-        server.stop();
-    }
-
+public class RegisterActivityTest extends AccountScreenBase {
     /** the register screen as the account login screen's left button opens it */
     private RegisterActivity openRegister() {
         NGamesLoginActivity login = Robolectric.buildActivity(NGamesLoginActivity.class).setup().get();
