@@ -179,8 +179,11 @@ public class ToolExtensionTest {
         start("false");
         fetch();
         host.call("toolUpdateApk");
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(prompt).getMessage().toString();
         assertTrue(message, message.contains("1.3.0") && message.contains("1.3.1"));
+        prompt.onBackPressed(); // the back key declines: the game goes on
+        assertEquals("SkipUpdate", lastEvent());
         ShadowAlertDialog.reset();
 
         ProgressDialog pd = pressUpdate();
@@ -193,7 +196,7 @@ public class ToolExtensionTest {
         assertEquals(new String(apk, StandardCharsets.UTF_8), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertTrue(pd.isShowing());
         assertEquals(100, pd.getProgress());
-        assertEquals(List.of("SplashClose"), events());
+        assertEquals(List.of("SplashClose", "SkipUpdate"), events());
     }
 
     @Test

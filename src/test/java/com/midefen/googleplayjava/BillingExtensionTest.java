@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The billing extension driven by its AIR host (AirHost) on the game's activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,13 @@ public class BillingExtensionTest {
         InAppBillingActivity billing = Robolectric.buildActivity(InAppBillingActivity.class, intent).setup().get();
         idle();
         return billing;
+    }
+
+    @Test
+    public void mainActivityStartsAsTheSystemStartsIt() {
+        // the system throws SuperNotCalledException when onCreate leaves this flag unset
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(ReflectionHelpers.<Boolean>getField(activity, "mCalled"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,8 @@ public class NGamesExtensionTest {
         assertEquals(4, new JSONObject(ev.get(2).level).getInt("type"));
         assertTrue(ev.get(3).level.endsWith("email = b@x \n注册绑定成功"));
         assertTrue(ev.get(5).level.endsWith("email = a@x")); // unknown type: no suffix
+        // the token and the email go to the game, not to the system log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("st2") || l.msg.contains("b@x")));
     }
 
     @Test

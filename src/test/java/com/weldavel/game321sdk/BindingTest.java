@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,5 +145,24 @@ public class BindingTest extends AccountScreenBase {
         assertEquals("Demo Player", user.getUserName());
         assertEquals("1", guestBind());
         confirmBindDialog(select);
+    }
+
+    @Test
+    public void facebookBindWhoseProfileRequestFailsShowsWhy() throws Exception {
+        SelectBindActivity select = openSelectBind();
+        select.findViewById(R.id.layout_facebook_bind).performClick();
+        // signed in: the profile request is on its way when the user signs out again
+        for (int i = 0; i < 20 && !(ShadowAlertDialog.getLatestAlertDialog().isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        Session.getActiveSession().closeAndClearTokenInformation();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(hint instanceof ProgressDialog);
+        assertTrue(shadowOf(hint).getMessage().toString().contains("open session"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertTrue(users.isEmpty());
+        assertEquals("0", guestBind());
     }
 }

@@ -18,8 +18,12 @@ import com.weldavel.game321sdk.tools.DBTools;
 import com.weldavel.game321sdk.tools.NGameDefinition;
 import com.weldavel.game321sdk.util.NGamesAgent;
 import com.weldavel.game321sdk.util.UserInfo;
+import com.weldavel.game321sdk.util.Util;
 import com.weldavel.testsupport.TestSupport;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,9 @@ public class LoginActivityTest extends AccountScreenBase {
         assertEquals("0", first.getUserType());
         assertEquals(1, first.getMessageType());
         assertEquals(first.getId(), NGameDefinition.getGuestID(app));
+        // the shared card keeps the guest's id, not its token
+        assertEquals(first.getId(), new String(Files.readAllBytes(
+                Paths.get(Util.SD_ROOT_PATH, Util.getGamePath(app), "guest")), StandardCharsets.UTF_8));
         assertTrue(login.isFinishing());
         // the guest file outlives the app's data: the same guest logs in again
         DBTools.deleteAllAccount(app);

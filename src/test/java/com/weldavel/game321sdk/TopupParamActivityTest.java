@@ -38,7 +38,7 @@ public class TopupParamActivityTest {
             if (shown instanceof RechargeDialog) d = (RechargeDialog) shown;
         }
         assertTrue(d.isShowing());
-        assertEquals("http://pay.example/charge/mobile?app_id=1001&userid=42&sid=s7&username=demo_player&user_type=facebook&lang=en-US",
+        assertEquals("https://pay.example/charge/mobile?app_id=1001&userid=42&sid=s7&username=demo_player&user_type=facebook&lang=en-US",
                 shadowOf((WebView) d.findViewById(R.id.recharge_web_view)).getLastLoadedUrl());
     }
 }

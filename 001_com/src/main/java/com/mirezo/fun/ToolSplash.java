@@ -88,6 +88,7 @@ public class ToolSplash implements FREFunction {
                     while ((len = is.read(buffer)) != -1) {
                         bos.write(buffer, 0, len);
                     }
+                    is.close();
                     String json = new String(bos.toByteArray(), "UTF-8");
                     Log.d(TAG, "获取版本信息：" + json);
 

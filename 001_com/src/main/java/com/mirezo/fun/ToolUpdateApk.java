@@ -78,8 +78,11 @@ public class ToolUpdateApk implements FREFunction {
                     break;
 
                 case MSG_PROGRESS_UPDATE:
-                    double d = Math.round(msg.arg1 * 100L / apkSize) / 1.00;
-                    pd.setProgress(fuckInt(d));
+                    // 没有长度（-1）或长度为0时不显示进度
+                    if (apkSize > 0) {
+                        double d = Math.round(msg.arg1 * 100L / apkSize) / 1.00;
+                        pd.setProgress(fuckInt(d));
+                    }
                     break;
 
                 case MSG_DOWNLOAD_START:
@@ -203,6 +206,13 @@ public class ToolUpdateApk implements FREFunction {
                         pd.setMax(100);
                         pd.incrementProgressBy(1);
                         downFile(ToolConfig.newVerDownUrl);
+                    }
+                })
+                // 返回键关闭提示：跳过更新
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        skip();
                     }
                 })
                 .create();// 创建

@@ -127,8 +127,8 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 		Request.newMeRequest(session, new Request.GraphUserCallback() {
 			@Override
 			public void onCompleted(GraphUser user, Response response) {
+				obtainProgress.dismiss();
 				if(user!=null){
-					obtainProgress.dismiss();
 					String fbUserID = user.getId(); 
 					String accout = user.getName(); 
 					String username = user.getUsername(); 
@@ -145,6 +145,9 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 					AccountBindingActivity.bindFaceBookAccount(SelectBindActivity.this, type, token, null);  
 					Log.d(TAG, "token obtained");
 					Log.d("ddd", response.toString());
+				}else{
+					showHintDialog(response.getError() != null ? response.getError().getErrorMessage()
+							: getString(R.string.net_work_fault));
 				}
 			}}).executeAsync();
 	}

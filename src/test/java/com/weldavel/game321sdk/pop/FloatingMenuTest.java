@@ -97,12 +97,15 @@ public class FloatingMenuTest {
         touch(MotionEvent.ACTION_UP, 200); // no move taken: a tap, it closes
         assertFalse(pop().isMenuShow());
 
-        drag(250); // right half
-        assertTrue(x() >= 320);
+        drag(250); // right half: the logo at the right edge
+        int right = activity.getWindowManager().getDefaultDisplay().getWidth()
+                - activity.getResources().getDimensionPixelSize(R.dimen.pop_menu_width);
+        assertEquals(right, x());
         tap();
         assertSame(pop().mPopMenuView, layout.getChildAt(0)); // right: before the logo
         tap();
         assertFalse(pop().isMenuShow());
+        assertEquals(right, x());
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, 110);
         assertEquals(100, x());
@@ -119,6 +122,12 @@ public class FloatingMenuTest {
 
     @Test
     public void gameIconAndLoginTypeDecideTheButtons() throws Exception {
+        PopMenuView early = new PopMenuView(activity); // its answer comes before setConfig
+        TestSupport.waitFor(() -> PopMenuView.mShowRecharge);
+        early.setConfig(PopMenuView.MODE_MENU_LEFT);
+        assertEquals(View.VISIBLE, early.findViewById(R.id.pop_menu_recharge_btn).getVisibility());
+        early.onDestroy();
+
         tap();
         assertEquals(View.VISIBLE, menu(R.id.pop_menu_bind_btn).getVisibility());
         TestSupport.waitFor(() -> menu(R.id.pop_menu_recharge_btn).getVisibility() == View.VISIBLE);

@@ -26,7 +26,7 @@ public class RechargeDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeDialog d = RechargeDialog.recharge(activity, "", "u1", "s1", "hero", "guest");
         WebView web = d.findViewById(R.id.recharge_web_view);
-        String url = "http://pay.example/charge/mobile?app_id=1001&userid=u1&sid=s1&username=hero&user_type=guest&lang=en-US";
+        String url = "https://pay.example/charge/mobile?app_id=1001&userid=u1&sid=s1&username=hero&user_type=guest&lang=en-US";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing() && spinner.isShowing());

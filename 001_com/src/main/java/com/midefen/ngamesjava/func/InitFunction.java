@@ -37,7 +37,7 @@ public class InitFunction implements FREFunction {
 						jsonObject.put("userType", userInfo.getUserType());
 						jsonObject.put("service_token", userInfo.getServiceToken());
 						jsonObject.put("email", userInfo.getEmail());
-						Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, jsonObject.toString());
+						_context.dispatchStatusEventAsync(MainContext.INIT_FUNCTION, jsonObject.toString());
 						
 						// Message types other than the four BROADCAST constants leave the summary
 						// without a success suffix.
@@ -56,7 +56,7 @@ public class InitFunction implements FREFunction {
 							break;
 						}
 						
-						Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, userInfoStr);
+						_context.dispatchStatusEventAsync(MainContext.INIT_FUNCTION, userInfoStr);
 					} catch (Exception e) {
 						String err = Utils.getErrorInfoFromException(e);
 						Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, err);

@@ -80,7 +80,7 @@ public class PopMenuView extends LinearLayout implements View.OnClickListener{
 		mLoginBroadcast = new LoginBroadcastReceiver();
 		IntentFilter filter = new IntentFilter("com.game321.broadcast");
         // Registered on the given context; onDestroy must run to unregister it.
-        context.registerReceiver(mLoginBroadcast, filter);
+        context.registerReceiver(mLoginBroadcast, filter, NGameDefinition.getBroadcastPermission(context), null);
     }
 
 	@Override
@@ -118,10 +118,10 @@ public class PopMenuView extends LinearLayout implements View.OnClickListener{
 						// code or bad JSON leaves the flag unchanged.
 						if ("0".equals(json_data)) {
 							mShowRecharge = false;
-							findViewById(R.id.pop_menu_recharge_btn).setVisibility(GONE);
+							if (rechargeBtn != null) rechargeBtn.setVisibility(GONE);
 						} else {
 							mShowRecharge = true;
-							findViewById(R.id.pop_menu_recharge_btn).setVisibility(VISIBLE);
+							if (rechargeBtn != null) rechargeBtn.setVisibility(VISIBLE);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

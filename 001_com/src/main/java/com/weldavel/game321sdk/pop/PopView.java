@@ -137,8 +137,8 @@ public class PopView extends LinearLayout {
         popViewHeight = popLayout.getLayoutParams().height;
         iv_pop_menu_logo = (ImageView)findViewById(R.id.iv_pop_menu_logo);
         iv_pop_menu_narrow = (ImageView)findViewById(R.id.iv_pop_menu_narrow);
-        popLogoWidth = iv_pop_menu_logo.getWidth();
-        popLogoHeight = iv_pop_menu_logo.getHeight();
+        popLogoWidth = iv_pop_menu_logo.getLayoutParams().width;
+        popLogoHeight = iv_pop_menu_logo.getLayoutParams().height;
         // Shrinks about one second after creation unless a touch cancels it.
         delayedSharinkage();
 
@@ -193,7 +193,7 @@ public class PopView extends LinearLayout {
 						menuMode = PopMenuView.MODE_MENU_LEFT;
                         iv_pop_menu_narrow.setImageResource(R.drawable.pop_icon_narrow_left);
                     }else if(xUp >= popViewWidth && (int)(xMoveInScreen - xDownInView) > (windowWidth/2)){
-                        int x = windowWidth - popViewWidth;
+                        int x = windowWidth - popLogoWidth;
                         int y = (int) (yMoveInScreen - yDownInView);
                         updateViewPosition(x,y);
                         iv_pop_menu_narrow.setImageResource(R.drawable.pop_icon_narrow_right);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ import com.weldavel.game321sdk.tools.NGameDefinition;
 import com.weldavel.game321sdk.util.Util;
 
 public class RechargeDialog extends Dialog {
-    private static final String URL_HOST = "http://pay.example/charge/mobile?";
+    private static final String URL_HOST = "https://pay.example/charge/mobile?";
     private Activity mActivity;
     private String murl;
     private LayoutInflater mLayInf;
@@ -139,14 +140,14 @@ public class RechargeDialog extends Dialog {
         StringBuffer urlBuf = new StringBuffer();
         urlBuf.append(URL_HOST).append("app_id=");
         urlBuf.append(TextUtils.isEmpty(appid) ? NGameDefinition.getNGameAppID(mActivity) : appid)
-        .append("&userid=").append(userid);
-        urlBuf.append("&sid=").append(sid);
-        urlBuf.append("&username=").append(username);
-        urlBuf.append("&user_type=").append(userType);
+        .append("&userid=").append(Uri.encode(userid));
+        urlBuf.append("&sid=").append(Uri.encode(sid));
+        urlBuf.append("&username=").append(Uri.encode(username));
+        urlBuf.append("&user_type=").append(Uri.encode(userType));
         urlBuf.append("&lang=").append(NGameDefinition.getSystemLang(mActivity));
         murl = urlBuf.toString();
         // 日志中隐藏会话id
-        Log.d("RechargeDialog", "murl = " + murl.replace("&sid=" + sid, "&sid=***"));
+        Log.d("RechargeDialog", "murl = " + murl.replace("&sid=" + Uri.encode(sid), "&sid=***"));
     }
 
     public void showDialog() {

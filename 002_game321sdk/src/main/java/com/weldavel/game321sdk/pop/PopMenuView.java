@@ -77,7 +77,7 @@ public class PopMenuView extends LinearLayout implements View.OnClickListener{
 		filter.addAction("com.game321.broadcast");
 		// The receiver stays registered on this context until onDestroy runs, so every menu must
 		// be released through onDestroy.
-		context.registerReceiver(mLoginBroadcast, filter);		
+		context.registerReceiver(mLoginBroadcast, filter, NGameDefinition.getBroadcastPermission(context), null);		
 	}
 	
 	@Override
@@ -119,10 +119,10 @@ public class PopMenuView extends LinearLayout implements View.OnClickListener{
 							// mShowRecharge is static, so this result also decides the recharge
 							// visibility of every menu built later by addButton.
 							mShowRecharge = false;
-							findViewById(R.id.pop_menu_recharge_btn).setVisibility(View.GONE);
+							if (rechargeBtn != null) rechargeBtn.setVisibility(View.GONE);
 						}else{
 							mShowRecharge = true;
-							findViewById(R.id.pop_menu_recharge_btn).setVisibility(View.VISIBLE);
+							if (rechargeBtn != null) rechargeBtn.setVisibility(View.VISIBLE);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -64,8 +64,8 @@ public class PopView extends LinearLayout {
 		iv_pop_menu_logo = (ImageView) findViewById(R.id.iv_pop_menu_logo);
 		iv_pop_menu_narrow = (ImageView) findViewById(R.id.iv_pop_menu_narrow);
 		
-		popLogoWidth = iv_pop_menu_logo.getWidth();
-		popLogoHeight = iv_pop_menu_logo.getHeight();
+		popLogoWidth = iv_pop_menu_logo.getLayoutParams().width;
+		popLogoHeight = iv_pop_menu_logo.getLayoutParams().height;
 		
 		delayedSharinkage();
 	}
@@ -141,7 +141,7 @@ public class PopView extends LinearLayout {
 					
 				} else if (xPosition >= popViewWidth && (int)(xMoveInScreen - xDownInView) > windowWidth/2) {
 					//显示在右边						
-					int x = windowWidth - popViewWidth;
+					int x = windowWidth - popLogoWidth;
 					int y = (int)(yMoveInScreen - yDownInView);
 					updateViewPosition(x,y);
 					

@@ -27,6 +27,13 @@ public class NGameDefinition {
 	private static final String KEY_LAST_ACCOUNT_ID = "last_account_id";
 
 	/**
+	 * 接收登录广播时要求发送者持有的权限（清单里声明为 signature 级并申请）：别的应用发来的广播收不到
+	 */
+	public static String getBroadcastPermission(Context context) {
+		return context.getPackageName() + ".permission.GAME321_BROADCAST";
+	}
+
+	/**
 	 * 本地游客文件中的游客ID，没有时为""
 	 */
 	public static String getGuestID(Context context) {

@@ -24,7 +24,9 @@ public class GuestUtil {
 			return;
 		}
 		Util.getIMEI(context);
-		Util.writeFileSdcard(res.getAbsolutePath(), guestID + "\n" + token);
+		// 游客ID留在SD卡上；ID和令牌写在应用私有目录，别的应用读不到令牌
+		Util.writeFileSdcard(res.getAbsolutePath(), guestID);
+		Util.writeFileSdcard(new File(context.getFilesDir(), "guest").getPath(), guestID + "\n" + token);
 	}
 
 	public static boolean getGuestIsExist(Context context) {
@@ -55,20 +57,20 @@ public class GuestUtil {
 	}
 	public static String getLocalGuestToken(Context context) throws IOException {
 		
-		String filename = Util.SD_ROOT_PATH+"/"+Util.getGamePath(context)+"/"
-	               + "guest";
-		
-		File file = new File(filename);
+		File file = new File(context.getFilesDir(), "guest");
 		
 		if (file.exists() && !file.isDirectory()) {
 
 			Scanner fileScanner = new Scanner(file);
-			if (fileScanner.hasNextLine()) {
-				// first line holds the guest ID, second line the token
-				fileScanner.nextLine();
-				String guestToken = fileScanner.nextLine();
+			try {
+				if (fileScanner.hasNextLine()) {
+					// first line holds the guest ID, second line the token
+					fileScanner.nextLine();
+					String guestToken = fileScanner.nextLine();
+					return guestToken;
+				}
+			} finally {
 				fileScanner.close();
-				return guestToken;
 			}
 		}
 		return null;

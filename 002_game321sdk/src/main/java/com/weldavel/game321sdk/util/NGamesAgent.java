@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.weldavel.game321sdk.LoginActivity;
 import com.weldavel.game321sdk.net.FaceBookTools;
 import com.weldavel.game321sdk.pop.PopMenuView;
+import com.weldavel.game321sdk.tools.NGameDefinition;
 
 /**
  * 代理类
@@ -88,7 +89,8 @@ public class NGamesAgent {
 		mLoginBroadcast = new NGamesBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.game321.broadcast");
-		mActivity.registerReceiver(mLoginBroadcast, filter);
+		mActivity.registerReceiver(mLoginBroadcast, filter,
+				NGameDefinition.getBroadcastPermission(mActivity), null);
 	}
 
 	public void onDestroy() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ public class RechargeDialog extends Dialog {
 	private LayoutInflater mLayInf;
 	private Button closeBtn;
 
-	private static final String URL_HOST = "http://www.game-vendor.example/charge/mobile?";
+	private static final String URL_HOST = "https://www.game-vendor.example/charge/mobile?";
 	private ProgressDialog spinner;
 	private View mDialogView;
 	private String murl;
@@ -201,10 +202,10 @@ public class RechargeDialog extends Dialog {
 		if (TextUtils.isEmpty(appid)) {
 			appid = NGameDefinition.getNGameAppID(mActivity);
 		}
-		urlBuf.append(appid).append("&userid=").append(userid);
-		urlBuf.append("&sid=").append(sid);
-		urlBuf.append("&username=").append(username);
-		urlBuf.append("&user_type=").append(userType);
+		urlBuf.append(appid).append("&userid=").append(Uri.encode(userid));
+		urlBuf.append("&sid=").append(Uri.encode(sid));
+		urlBuf.append("&username=").append(Uri.encode(username));
+		urlBuf.append("&user_type=").append(Uri.encode(userType));
 		urlBuf.append("&lang=").append(NGameDefinition.getSystemLang(mActivity));
 		murl = urlBuf.toString();
 		Log.d("RechargeDialog", "murl = " + murl);
