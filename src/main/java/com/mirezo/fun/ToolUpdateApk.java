@@ -22,6 +22,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -234,7 +235,7 @@ public class ToolUpdateApk implements FREFunction {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
-                    if (response.getStatusLine().getStatusCode() != 200) {
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         // an error page (404...) is no APK: the download failed
                         throw new IOException("HTTP " + response.getStatusLine());
                     }

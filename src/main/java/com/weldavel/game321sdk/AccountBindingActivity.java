@@ -58,7 +58,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
 		if (id == mLeftBtn.getId()) {
 			Intent intent = new Intent(getApplicationContext(), RegisterActivity.class);
 			intent.putExtra("registerType", 1);
-			intent.putExtra("intent_from", 2);
+			intent.putExtra(RegisterActivity.INTENT_KEY_FROM, RegisterActivity.ACTIVITY_ACCOUNT_BIND);
 			startActivity(intent);
 			finish();
 		} else if (id == mRightBtn.getId()) {
@@ -147,7 +147,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
 					}
 					break;
 				// 网络错误
-				case 11111:
+				case NetWork.CODE_NET_FAULT:
 					mHintTv.setText(getString(R.string.net_work_fault));
 					break;
 				default:
@@ -199,7 +199,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
 					}
 					break;
 				// 网络错误
-				case 11111:
+				case NetWork.CODE_NET_FAULT:
 					if (hintTv == null) {
 						ProgressDialogUtil.showDialog(activity, R.string.hint, activity.getString(R.string.net_work_fault), R.string.confirm);
 					} else {

@@ -328,10 +328,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * A failed answer: the network fault text for 11111, else the server's message.
+	 * A failed answer: the network fault text for CODE_NET_FAULT, else the server's message.
 	 */
 	private void showFault(int resultCode, String msg) {
-		showHintDialog(resultCode == 11111 ? getString(R.string.net_work_fault) : msg);
+		showHintDialog(resultCode == NetWork.CODE_NET_FAULT ? getString(R.string.net_work_fault) : msg);
 	}
 
 	private void showProgress() {

@@ -148,7 +148,7 @@ public class NGamesLoginActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         break;
-                    case 11111:
+                    case NetWork.CODE_NET_FAULT:
                         mHintTv.setText(getString(R.string.net_work_fault));
                         break;
                     default:

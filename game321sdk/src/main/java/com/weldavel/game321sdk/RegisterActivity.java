@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				case 0:
 					resolveResult(result);
 					break;
-				case 11111:
+				case NetWork.CODE_NET_FAULT:
 					showHintDialog(getString(R.string.net_work_fault));
 					break;
 				default:

@@ -76,7 +76,7 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 		if(id == mRegisterBtn.getId()){
 			Intent intent = new Intent(getApplicationContext(),RegisterActivity.class);
 			intent.putExtra("registerType",1);
-			intent.putExtra("intent_from",1);
+			intent.putExtra(RegisterActivity.INTENT_KEY_FROM, RegisterActivity.ACTIVITY_SELECT_BIND);
 			startActivity(intent);
 			finish();
 		}else if(id == mFacebookBindBtn.getId()){
@@ -184,7 +184,7 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 					break;
-				case 11111:
+				case NetWork.CODE_NET_FAULT:
 					showHintDialog(getString(R.string.net_work_fault));
 					break;
 				default:

@@ -63,7 +63,7 @@ public class AccountAutoView extends RelativeLayout {
 		this.context = context;
 		view_account = LayoutInflater.from(context).inflate(
 				R.layout.view_accountautoview, null);
-		view_account.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		view_account.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		initAccountPopup();
 		initView();
 		addView(view_account);
