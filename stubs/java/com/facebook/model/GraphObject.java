@@ -51,11 +51,6 @@ public interface GraphObject {
 				return asString(getProperty("name"));
 			}
 
-			@Override
-			public String getUsername() {
-				return asString(getProperty("username"));
-			}
-
 			private static String asString(Object value) {
 				return value == null ? null : value.toString();
 			}

@@ -2,15 +2,12 @@ package com.facebook.model;
 
 /**
  * Stand-in for the Facebook SDK 3.x (sign-in): the user a "me" request answers with, written from
- * its callers (SelectBindActivity and LoginActivity read getId, getName, getUsername). The
- * properties are "id", "name", "email" and, when the account has one, "username" (the local
- * stand-in account has none, so getUsername gives null).
+ * its callers (LoginActivity reads getName; the stand-in's Session and Request read getId). The
+ * properties are "id", "name" and "email".
  */
 public interface GraphUser extends GraphObject {
 
 	String getId();
 
 	String getName();
-
-	String getUsername();
 }

@@ -38,8 +38,7 @@ public class ToolSplash implements FREFunction {
             ToolConfig.callback(_context, "SplashClose");
         }
 
-        FREObject ret = null;
-        return ret;
+        return null;
     }
 
     /**

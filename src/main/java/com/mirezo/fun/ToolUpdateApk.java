@@ -149,8 +149,7 @@ public class ToolUpdateApk implements FREFunction {
             }
         }
 
-        FREObject ret = null;
-        return ret;
+        return null;
     }
 
     private void sendMsg(int flag, int arg1) {

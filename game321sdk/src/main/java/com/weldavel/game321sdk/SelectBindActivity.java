@@ -129,9 +129,6 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 			public void onCompleted(GraphUser user, Response response) {
 				obtainProgress.dismiss();
 				if(user!=null){
-					String fbUserID = user.getId(); 
-					String accout = user.getName(); 
-					String username = user.getUsername(); 
 					// The account type sent to the bind call is fixed at 2, and the Facebook
 					// access token goes with it.
 					int type = 2;//代表使用的facebook

@@ -29,9 +29,8 @@ public class GetAsyncInProgressFunction implements FREFunction {
         FREObject result = null;
 
         try {
-            boolean isAsynInProgress = MainContext.iabHelper.getAsyncInProgress();
             // Answered synchronously, unlike the other functions, which reply through events.
-            result = FREObject.newObject(isAsynInProgress);
+            result = FREObject.newObject(MainContext.iabHelper.getAsyncInProgress());
         } catch (Exception e) {
             Utils.PrintToAsAndJava(_context, TAG, Utils.getErrorInfoFromException(e));
         }

@@ -21,8 +21,7 @@ public class Utils {
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
-			String result = "\r\n" + sw.toString() + "\r\n";
-			return result;
+			return "\r\n" + sw.toString() + "\r\n";
 		} catch (Exception e2) {
 			return badErrorStr;
 		}

@@ -16,8 +16,7 @@ public class CreatePopViewFunction implements FREFunction {
 		try {
 			PopWindowManager.createPopView(_context.getActivity());
 		} catch (Exception e) {
-			String err = Utils.getErrorInfoFromException(e);
-			Utils.PrintToAsAndJava(_context, MainContext.CREATE_POP_VIEW, err);
+			Utils.PrintToAsAndJava(_context, MainContext.CREATE_POP_VIEW, Utils.getErrorInfoFromException(e));
 		}
 		return null;
 	}

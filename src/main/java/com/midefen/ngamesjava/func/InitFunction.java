@@ -58,14 +58,12 @@ public class InitFunction implements FREFunction {
 						
 						_context.dispatchStatusEventAsync(MainContext.INIT_FUNCTION, userInfoStr);
 					} catch (Exception e) {
-						String err = Utils.getErrorInfoFromException(e);
-						Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, err);
+						Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, Utils.getErrorInfoFromException(e));
 					}
 				}
 			});
 		} catch (Exception e) {
-			String err = Utils.getErrorInfoFromException(e);
-			Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, err);
+			Utils.PrintToAsAndJava(_context, MainContext.INIT_FUNCTION, Utils.getErrorInfoFromException(e));
 		}
 		return null;
 	}

@@ -17,8 +17,7 @@ public class LoginFunction implements FREFunction {
 		try {
 			NGamesAgent.toLogin(_context.getActivity());
 		} catch (Exception e) {
-			String err = Utils.getErrorInfoFromException(e);
-			Utils.PrintToAsAndJava(_context, MainContext.LOGIN_FUNCTION, err);
+			Utils.PrintToAsAndJava(_context, MainContext.LOGIN_FUNCTION, Utils.getErrorInfoFromException(e));
 		}
 		return null;
 	}

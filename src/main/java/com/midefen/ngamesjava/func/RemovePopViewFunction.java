@@ -16,8 +16,7 @@ public class RemovePopViewFunction implements FREFunction {
 		try {
 			PopWindowManager.removePopView(_context.getActivity());
 		} catch (Exception e) {
-			String err = Utils.getErrorInfoFromException(e);
-			Utils.PrintToAsAndJava(_context, MainContext.REMOVE_POP_VIEW, err);
+			Utils.PrintToAsAndJava(_context, MainContext.REMOVE_POP_VIEW, Utils.getErrorInfoFromException(e));
 		}
 		return null;
 	}

@@ -25,9 +25,8 @@ public class SetRechargeUserInfoFunction implements FREFunction {
 			NGamesAgent.setRechargeUserInfo(_userid,
 					NGamesAgent.getRechargeUserType(_usertype), _sid, _username);
 		} catch (Exception e) {
-			String err = Utils.getErrorInfoFromException(e);
 			Utils.PrintToAsAndJava(_context,
-					MainContext.SET_RECHARGE_USER_INFO, err);
+					MainContext.SET_RECHARGE_USER_INFO, Utils.getErrorInfoFromException(e));
 		}
 		return null;
 	}

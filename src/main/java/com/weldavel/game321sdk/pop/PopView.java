@@ -116,8 +116,7 @@ public class PopView extends LinearLayout {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int code = msg.what;
-			switch (code) {
+			switch (msg.what) {
 				case CHANGE_POPSTATUS_SHARINKAGE:
 					shrickagePop(true);
 					break;
@@ -177,7 +176,6 @@ public class PopView extends LinearLayout {
 				isPressed = false;
 				delayedSharinkage();
 				float xUp = event.getX();
-				float yUp = event.getY();
 				// Under 5 px of travel on both axes counts as a tap and toggles the menu; anything
 				// more is a drag.
 				if(Math.abs(xDownInScreen - xMoveInScreen) < 5 && Math.abs(yDownInScreen - yMoveInScreen) < 5){

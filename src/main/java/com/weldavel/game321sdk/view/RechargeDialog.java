@@ -168,14 +168,11 @@ public class RechargeDialog extends Dialog {
     // The back key walks back through the web history before closing the dialog
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean keyDown = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();
-            keyDown = true;
-        } else {
-            keyDown = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return keyDown;
+        return super.onKeyDown(keyCode, event);
     }
     
     public String current_url = "";

@@ -116,7 +116,6 @@ public class PopView extends LinearLayout {
 				delayedSharinkage();
 				
 				float xPosition = event.getX();
-				float yPosition = event.getY();				
 				// Movement under 5 px on both axes counts as a tap and toggles the menu. Because
 				// the move position is reset on ACTION_DOWN, a tap with no move events has a
 				// distance of 0.
@@ -285,8 +284,7 @@ public class PopView extends LinearLayout {
 	public Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {			
-			int code = msg.what;
-			switch(code){
+			switch(msg.what){
 				case CHANGE_POPSTATUS_SHARINKAGE:
 					shrickagePop(true);
 				break;

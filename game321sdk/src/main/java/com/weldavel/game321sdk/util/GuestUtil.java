@@ -66,8 +66,7 @@ public class GuestUtil {
 				if (fileScanner.hasNextLine()) {
 					// first line holds the guest ID, second line the token
 					fileScanner.nextLine();
-					String guestToken = fileScanner.nextLine();
-					return guestToken;
+					return fileScanner.nextLine();
 				}
 			} finally {
 				fileScanner.close();
