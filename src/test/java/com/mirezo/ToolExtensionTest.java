@@ -57,7 +57,7 @@ public class ToolExtensionTest {
         ToolConfig.newVerName = "";
         ToolConfig.newVerDownUrl = "";
         ToolConfig.newVerGoto = 0;
-        ToolConfig.UPDATE_SERVERAPK = "";
+        ToolConfig.newVerApkName = "";
         tmp.newFolder("android");
         server = TestSupport.startServer(tmp.getRoot());
         TestSupport.setMeta("tool_apk_ver_url", "http://localhost:" + server.getPort() + "/");
@@ -117,13 +117,13 @@ public class ToolExtensionTest {
         writeVer(1, 131, 0, "game-1.3.1.apk", "game-1.3.1.apk");
         start("true");
         host.call("toolSplash");
-        TestSupport.waitFor(() -> ToolConfig.UPDATE_SERVERAPK.length() > 0);
+        TestSupport.waitFor(() -> ToolConfig.newVerApkName.length() > 0);
         assertEquals(1, ToolConfig.newVerSwitch);
         assertEquals(131, ToolConfig.newVerCode);
         assertEquals("1.3.1", ToolConfig.newVerName);
         assertEquals("http://localhost:" + server.getPort() + "/android/game-1.3.1.apk", ToolConfig.newVerDownUrl);
         assertEquals(0, ToolConfig.newVerGoto);
-        assertEquals("game-1.3.1.apk", ToolConfig.UPDATE_SERVERAPK);
+        assertEquals("game-1.3.1.apk", ToolConfig.newVerApkName);
 
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class ToolExtensionTest {
         assertTrue(logged("请求APK更新版本异常"));
         assertNull(shadowOf(game).getNextStartedActivity());
         assertEquals(0, ToolConfig.newVerSwitch);
-        assertEquals("", ToolConfig.UPDATE_SERVERAPK);
+        assertEquals("", ToolConfig.newVerApkName);
         host.call("toolUpdateApk");
         assertEquals(List.of("SplashClose", "SkipUpdate"), events());
     }

@@ -57,7 +57,7 @@ public class ToolConfig {
     /**
      * 下载的APK保存在外部存储根目录下的文件名
      */
-    public static volatile String UPDATE_SERVERAPK = "";
+    public static volatile String newVerApkName = "";
 
     public static boolean isNeedSplash() {
         return needSplash;

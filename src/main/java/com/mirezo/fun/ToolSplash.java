@@ -48,7 +48,7 @@ public class ToolSplash implements FREFunction {
 
         SplashActivity.__context = context;
         SplashActivity
-                .setOnCloseSplashListner(new GameCallbackListener() {
+                .setOnCloseSplashListener(new GameCallbackListener() {
                     @Override
                     public void onCloseSplash() {
                         Log.d(TAG, "SplashActivity close");
@@ -99,7 +99,7 @@ public class ToolSplash implements FREFunction {
                         ToolConfig.newVerName = jsonObj.getString("verName");
                         ToolConfig.newVerDownUrl = jsonObj.getString("url");
                         ToolConfig.newVerGoto = jsonObj.getInt("isGoto");
-                        ToolConfig.UPDATE_SERVERAPK = jsonObj.getString("apkName");
+                        ToolConfig.newVerApkName = jsonObj.getString("apkName");
                     }
 
                     Log.d(TAG, "获取版本NewVerCode: " + ToolConfig.newVerCode + " NewVerName:" + ToolConfig.newVerName);

@@ -82,7 +82,7 @@ public class ToolUpdateApk implements FREFunction {
                     // 没有长度（-1）或长度为0时不显示进度
                     if (apkSize > 0) {
                         double d = Math.round(msg.arg1 * 100L / apkSize) / 1.00;
-                        pd.setProgress(fuckInt(d));
+                        pd.setProgress(toProgress(d));
                     }
                     break;
 
@@ -250,13 +250,13 @@ public class ToolUpdateApk implements FREFunction {
                         fileOutputStream = new FileOutputStream(file);
 
                         byte[] b = new byte[8 * 1024];
-                        int charb = -1;
+                        int len = -1;
                         int count = 0;
 
                         sendMsg(MSG_DOWNLOAD_START, 0);
-                        while ((charb = is.read(b)) != -1) {
-                            fileOutputStream.write(b, 0, charb);
-                            count += charb;
+                        while ((len = is.read(b)) != -1) {
+                            fileOutputStream.write(b, 0, len);
+                            count += len;
                             sendMsg(MSG_PROGRESS_UPDATE, count);
                         }
 
@@ -300,19 +300,19 @@ public class ToolUpdateApk implements FREFunction {
 
     private File updateApkFile() throws IOException {
         File base = Environment.getExternalStorageDirectory();
-        File file = new File(base, ToolConfig.UPDATE_SERVERAPK);
+        File file = new File(base, ToolConfig.newVerApkName);
         String basePath = base.getCanonicalPath();
         if (!basePath.endsWith(File.separator)) {
             basePath = basePath + File.separator;
         }
         if (!file.getCanonicalPath().startsWith(basePath)) {
-            throw new IOException("Invalid APK file name: " + ToolConfig.UPDATE_SERVERAPK);
+            throw new IOException("Invalid APK file name: " + ToolConfig.newVerApkName);
         }
         return file;
     }
 
-    public int fuckInt(double p) {
-        int c = (int) p;
+    public int toProgress(double percent) {
+        int c = (int) percent;
         if (c < 0) {
             return 100 - Math.abs(c);
         }

@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
         }
     };
 
-    public static void setOnCloseSplashListner(GameCallbackListener listener) {
+    public static void setOnCloseSplashListener(GameCallbackListener listener) {
         onCloseSplashListener = listener;
     }
 

@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						String name = Util.isNullJSON(dataJSON.optString("name"));
 						String bind = Util.isNullJSON(dataJSON.optString("bind"));
 						if (isNewGuest) {
-							GuestUtil.creatGustFile(LoginActivity.this, id, token);
+							GuestUtil.createGuestFile(LoginActivity.this, id, token);
 						}
 						NGameDefinition.onLoginSuccess(LoginActivity.this, id, name, "", "", token,
 								Integer.toString(TYPE_GUEST), 1);

@@ -174,7 +174,7 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 						// false after onCreate.
 						mIsBind = resultJSON.getBoolean("data");
 						if(mIsBind){
-							showCancleDialog(R.string.hint,getString(R.string.guest_is_bind),
+							showCancelDialog(R.string.hint,getString(R.string.guest_is_bind),
 									R.string.confirm);
 						}
 					} catch (JSONException e) {
@@ -199,7 +199,7 @@ public class SelectBindActivity extends BaseActivity implements View.OnClickList
 	 * Because setCancelable(false) stops the back key from cancelling, the positive button is the
 	 * normal way out, and it closes this activity.
 	 */
-	public void showCancleDialog(int resTitle, String msg,int resPosBtn) {
+	public void showCancelDialog(int resTitle, String msg,int resPosBtn) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(resTitle)
 				.setMessage(msg)

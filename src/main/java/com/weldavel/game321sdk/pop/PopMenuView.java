@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class PopMenuView extends LinearLayout implements View.OnClickListener{
 
     public static final String TAG = "PopMenuView";
-	public static final int TYPE_MENU_BING = 1;
+	public static final int TYPE_MENU_BIND = 1;
 	public static final int TYPE_MENU_TOPUP = 2;
 	public static final int TYPE_MENU_COMMENT = 3;
 	public static final int TYPE_MENU_BBS = 4;

@@ -108,7 +108,7 @@ public class PopView extends LinearLayout {
 
     private int menuMode = PopMenuView.MODE_MENU_LEFT;
 
-	public static final int CHANGE_POPSTATUS_SHARINKAGE= 1;
+	public static final int CHANGE_POPSTATUS_SHRINKAGE= 1;
     /**
      * Bound to the looper of the thread that creates this view.
      */
@@ -117,8 +117,8 @@ public class PopView extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case CHANGE_POPSTATUS_SHARINKAGE:
-					shrickagePop(true);
+				case CHANGE_POPSTATUS_SHRINKAGE:
+					shrinkagePop(true);
 					break;
 			}
 		}
@@ -139,7 +139,7 @@ public class PopView extends LinearLayout {
         popLogoWidth = iv_pop_menu_logo.getLayoutParams().width;
         popLogoHeight = iv_pop_menu_logo.getLayoutParams().height;
         // Shrinks about one second after creation unless a touch cancels it.
-        delayedSharinkage();
+        delayedShrinkage();
 
 	}
 
@@ -147,11 +147,11 @@ public class PopView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		Log.d("PopView", "event = " + event.getAction());
 		// Any touch cancels a pending shrink; UP and OUTSIDE schedule a new one.
-		resetSharinkage();
+		resetShrinkage();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isPressed = true;
-				shrickagePop(false);
+				shrinkagePop(false);
 				xDownInView = event.getX();
 				yDownInView = event.getY();
 				xDownInScreen = event.getRawX();
@@ -174,7 +174,7 @@ public class PopView extends LinearLayout {
 				break;
 			case MotionEvent.ACTION_UP:
 				isPressed = false;
-				delayedSharinkage();
+				delayedShrinkage();
 				float xUp = event.getX();
 				// Under 5 px of travel on both axes counts as a tap and toggles the menu; anything
 				// more is a drag.
@@ -201,7 +201,7 @@ public class PopView extends LinearLayout {
 				break;
 			case MotionEvent.ACTION_OUTSIDE:
 				Log.d(TAG, "ACTION_OUTSIDE");
-				delayedSharinkage();
+				delayedShrinkage();
 				if(isMenuShow()){
 					dismissMenu();
 					return true;
@@ -295,7 +295,7 @@ public class PopView extends LinearLayout {
 	/**
 	 * 是否处于缩略状态
 	 */
-    public boolean isShrickageStatus(){
+    public boolean isShrinkageStatus(){
         // The shrunk state is defined by the arrow image being visible.
         return iv_pop_menu_narrow.getVisibility() == View.VISIBLE;
     }
@@ -303,10 +303,10 @@ public class PopView extends LinearLayout {
     /**
      * 是否缩略Pop
      * */
-    public void shrickagePop(boolean shrickage){
+    public void shrinkagePop(boolean shrinkage){
     	// Neither shrinks nor expands while the menu is open.
     	if (!isMenuShow()) {
-			if (shrickage) {
+			if (shrinkage) {
 				iv_pop_menu_logo.setVisibility(View.GONE);
 				iv_pop_menu_narrow.setVisibility(View.VISIBLE);
 				if (menuMode == PopMenuView.MODE_MENU_LEFT) {
@@ -321,14 +321,14 @@ public class PopView extends LinearLayout {
     	}
     }
 
-	public void resetSharinkage(){
-		mHandler.removeMessages(CHANGE_POPSTATUS_SHARINKAGE);
+	public void resetShrinkage(){
+		mHandler.removeMessages(CHANGE_POPSTATUS_SHRINKAGE);
 	}
 
-	public void delayedSharinkage(){
-		if (!isShrickageStatus()) {
-			// Each call adds another message; resetSharinkage removes all pending ones.
-			mHandler.sendEmptyMessageDelayed(CHANGE_POPSTATUS_SHARINKAGE, 1000);
+	public void delayedShrinkage(){
+		if (!isShrinkageStatus()) {
+			// Each call adds another message; resetShrinkage removes all pending ones.
+			mHandler.sendEmptyMessageDelayed(CHANGE_POPSTATUS_SHRINKAGE, 1000);
 		}
 	}
 	@Override
@@ -342,7 +342,7 @@ public class PopView extends LinearLayout {
 	 */
 	public void closePopView()
 	{
-		resetSharinkage();
+		resetShrinkage();
 		if (mPopMenuView != null) {
 			mPopMenuView.onDestroy();
 			mPopMenuView = null;

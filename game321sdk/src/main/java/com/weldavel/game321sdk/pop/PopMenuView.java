@@ -30,7 +30,7 @@ public class PopMenuView extends LinearLayout implements View.OnClickListener{
 	public Context mContext;	
 			
 	/****菜单控件类型*绑定***充值***论坛**/
-	public static final int TYPE_MENU_BING = 1;
+	public static final int TYPE_MENU_BIND = 1;
 	public static final int TYPE_MENU_TOPUP = 2;
 	public static final int TYPE_MENU_COMMENT = 3;
 	public static final int TYPE_MENU_BBS = 4;
@@ -135,15 +135,15 @@ public class PopMenuView extends LinearLayout implements View.OnClickListener{
 	
 	/**
 	 * 设置样式,保证边界圆角显示
-	 * @param model
+	 * @param menuMode
 	 */
-	public void setConfig(int model){
+	public void setConfig(int menuMode){
 		// All children are rebuilt, so each call re-reads mAccountType and mShowRecharge. The
 		// weight-1 filler goes after the buttons in left mode and before them in right mode.
 		removeAllViews();
-		this.menuMode = model;
+		this.menuMode = menuMode;
 		addButton();
-		if(model == MODE_MENU_LEFT){
+		if(menuMode == MODE_MENU_LEFT){
 			LinearLayout ll_last = new LinearLayout(mContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT,1); 
 			ll_last.setBackgroundResource(R.drawable.pop_menu_bg_right_normal);	

@@ -46,7 +46,7 @@ public class PopView extends LinearLayout {
 	int windowWidth = 0;
 	PopMenuView mPopMenuView;
 	
-	public static final int CHANGE_POPSTATUS_SHARINKAGE = 1;
+	public static final int CHANGE_POPSTATUS_SHRINKAGE = 1;
 	
 	public PopView(Context context) {
 		super(context);
@@ -67,7 +67,7 @@ public class PopView extends LinearLayout {
 		popLogoWidth = iv_pop_menu_logo.getLayoutParams().width;
 		popLogoHeight = iv_pop_menu_logo.getLayoutParams().height;
 		
-		delayedSharinkage();
+		delayedShrinkage();
 	}
 	
 	
@@ -76,12 +76,12 @@ public class PopView extends LinearLayout {
 	
 		Log.d("PopView", "event = " + event.getAction());		
 		//记录手势，复位缩放计时
-		resetSharinkage();
+		resetShrinkage();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isPressed = true;
 				//恢复显示
-				shrickagePop(false);
+				shrinkagePop(false);
 				
 				xDownInView = event.getX();
 				yDownInView = event.getY();	
@@ -113,7 +113,7 @@ public class PopView extends LinearLayout {
 			case MotionEvent.ACTION_UP:
 				isPressed = false;
 				//计时缩放借鉴
-				delayedSharinkage();
+				delayedShrinkage();
 				
 				float xPosition = event.getX();
 				// Movement under 5 px on both axes counts as a tap and toggles the menu. Because
@@ -151,7 +151,7 @@ public class PopView extends LinearLayout {
 				break;
 			case MotionEvent.ACTION_OUTSIDE:
 				Log.d(TAG, "ACTION_OUTSIDE");
-				delayedSharinkage();
+				delayedShrinkage();
 				if(isMenuShow()){
 					dismissMenu();
 					return true;
@@ -240,18 +240,18 @@ public class PopView extends LinearLayout {
 		windowManager.updateViewLayout(PopView.this, mParams);
 	}
 	
-	public boolean isShrickageStatus() {
+	public boolean isShrinkageStatus() {
 		return iv_pop_menu_narrow.getVisibility() == View.VISIBLE;
 	}
 	
 	
-	public void shrickagePop(boolean ok) {
+	public void shrinkagePop(boolean shrinkage) {
 		// The view never shrinks while the menu is open. A delayed message that arrives then has
 		// no effect.
 		if(isMenuShow())
 			return;
 		
-		if (ok) {
+		if (shrinkage) {
 			iv_pop_menu_logo.setVisibility(View.GONE);
 			iv_pop_menu_narrow.setVisibility(View.VISIBLE);
 			if(menuMode == PopMenuView.MODE_MENU_LEFT)
@@ -266,18 +266,18 @@ public class PopView extends LinearLayout {
 		
 	}
 	
-	public void resetSharinkage(){
-		mHandler.removeMessages(CHANGE_POPSTATUS_SHARINKAGE);
+	public void resetShrinkage(){
+		mHandler.removeMessages(CHANGE_POPSTATUS_SHRINKAGE);
 	}
 	
 	/**
 	 * 延迟1S,缩放窗口
 	 */
-	public void delayedSharinkage(){
+	public void delayedShrinkage(){
 		// A shrink is scheduled only when the view is not already shrunk. Repeated calls can queue
-		// several messages, and resetSharinkage removes them all.
-		if(!isShrickageStatus()){
-			mHandler.sendEmptyMessageDelayed(CHANGE_POPSTATUS_SHARINKAGE, 1000);
+		// several messages, and resetShrinkage removes them all.
+		if(!isShrinkageStatus()){
+			mHandler.sendEmptyMessageDelayed(CHANGE_POPSTATUS_SHRINKAGE, 1000);
 		}
 	}
 	
@@ -285,8 +285,8 @@ public class PopView extends LinearLayout {
 		@Override
 		public void handleMessage(Message msg) {			
 			switch(msg.what){
-				case CHANGE_POPSTATUS_SHARINKAGE:
-					shrickagePop(true);
+				case CHANGE_POPSTATUS_SHRINKAGE:
+					shrinkagePop(true);
 				break;
 			}
 		}
@@ -303,7 +303,7 @@ public class PopView extends LinearLayout {
 	 */
 	public void closePopView(){
 		// The pending shrink message is removed before the menu and its receiver are released.
-		resetSharinkage();
+		resetShrinkage();
 		if(mPopMenuView != null){
 			mPopMenuView.onDestroy();
 			mPopMenuView = null;

@@ -14,7 +14,7 @@ import java.util.Scanner;
 public class GuestUtil {
 	public static final String TAG = "GuestUtil";
 
-	public static void creatGustFile(Context context, String guestID, String token) {
+	public static void createGuestFile(Context context, String guestID, String token) {
 		File dirFile = Util.createDirOnSDCard(Util.getGamePath(context));
 		if (dirFile == null) {
 			return;
@@ -30,8 +30,8 @@ public class GuestUtil {
 	}
 
 	public static boolean getGuestIsExist(Context context) {
-		String current_accoutPart_url = Util.SD_ROOT_PATH + "/" + Util.getGamePath(context) + "/" + "guest";
-		return Util.getFileIsExist(current_accoutPart_url);
+		String guestFilePath = Util.SD_ROOT_PATH + "/" + Util.getGamePath(context) + "/" + "guest";
+		return Util.getFileIsExist(guestFilePath);
 	}
 
 	public static String getLocalGuest(Context context) throws IOException {

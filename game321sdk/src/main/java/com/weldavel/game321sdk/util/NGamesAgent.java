@@ -33,10 +33,10 @@ public class NGamesAgent {
 		mNGamesAgent.setNGamesAgentCallBack(mNGamesAgentCallBack);
 	}
 
-	public static void toLogin(Activity mActivity) {
-		Intent intent = new Intent(mActivity,
+	public static void toLogin(Activity activity) {
+		Intent intent = new Intent(activity,
 				LoginActivity.class);
-		mActivity.startActivity(intent);
+		activity.startActivity(intent);
 	}
 	
 	public static void setRechargeUserInfo(String userid, String userType, String sid, String characterName) {
@@ -102,7 +102,7 @@ public class NGamesAgent {
 	class NGamesBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (!"com.game321.broadcast".equals(action)){
 				return;

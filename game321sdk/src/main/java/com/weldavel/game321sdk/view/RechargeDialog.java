@@ -240,9 +240,9 @@ public class RechargeDialog extends Dialog {
 	 */
 	public static RechargeDialog recharge(Activity activity, String appid, String userid,
 			String sid, String username, String userType) {
-		RechargeDialog recDiog = new RechargeDialog(activity);
-		recDiog.setData(appid, userid, sid, username, userType);
-		recDiog.showDialog();
-		return recDiog;
+		RechargeDialog dialog = new RechargeDialog(activity);
+		dialog.setData(appid, userid, sid, username, userType);
+		dialog.showDialog();
+		return dialog;
 	}
 }
